@@ -1,0 +1,69 @@
+package com.prisario.music.dialog;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.prisario.music.activity.base.BaseDialogFragment;
+import com.prisario.music.activity.fragment.PlaylistFragment;
+import com.prisario.music.entity.MusicSet;
+import com.prisario.music.model.manager.MusicSetManager;
+
+import musicplayer.mp3.vidmusicmate.R;
+
+/**
+ * Rename/delete menu for a single playlist.
+ */
+public final class PlaylistOperationDialog extends BaseDialogFragment implements View.OnClickListener {
+
+    private MusicSet set;
+
+    public static PlaylistOperationDialog newInstance(MusicSet set) {
+        PlaylistOperationDialog dialog = new PlaylistOperationDialog();
+        if (null != set) {
+            Bundle args = new Bundle();
+            args.putSerializable("set", set);
+            dialog.f(args);
+        }
+        return dialog;
+    }
+
+    @Override
+    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (null != j()) {
+            set = (MusicSet) j().getSerializable("set");
+        }
+        View view = inflater.inflate(R.layout.dialog_playlist_opration, null);
+        View rename = view.findViewById(R.id.playlist_opration_rename);
+        View delete = view.findViewById(R.id.playlist_opration_delete);
+        rename.setOnClickListener(this);
+        delete.setOnClickListener(this);
+        return view;
+    }
+
+
+    @Override
+    public final void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.playlist_opration_rename:
+                a();
+                // Passing the set puts NewPlaylistDialog into rename mode.
+                NewPlaylistDialog.newInstance(set).a(n().m(), null);
+                break;
+            case R.id.playlist_opration_delete:
+                a();
+                MusicSetManager.getInstance().deleteMusicSet(set);
+                // The parent is cast unconditionally, so delete needs this dialog shown from a
+                // PlaylistFragment or a ClassCastException follows.
+                PlaylistFragment frag = (PlaylistFragment) n();
+                // The id is read from the local object after deleteMusicSet, so the callback
+                // carries the removed set's id.
+                frag.onPlaylistChanged(set.getId());
+                break;
+            default:
+                break;
+        }
+
+    }
+}

@@ -1,0 +1,123 @@
+package com.prisario.music.dialog;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.prisario.music.activity.base.BaseDialogFragment;
+import com.prisario.music.activity.fragment.SleepTimerFragment;
+
+import musicplayer.mp3.vidmusicmate.R;
+
+/**
+ * Rows are the presets 10, 20, 30, 60, 90, then a custom entry, then one more checkbox that yields
+ * 0.
+ */
+public final class SleepTimeDialog extends BaseDialogFragment implements View.OnClickListener {
+
+    private EditText customTimeEdit;
+    private CheckBox[] checkBoxes;
+    private int defaultTime = 10;
+    private int[] presetTimes = {10, 20, 30, 60, 90};
+
+    /**
+     * The first checked index picks the value. Indexes 0–4 return presets, 5 parses the custom
+     * field, and 6 returns 0. For example, the third box gives 30. An unparsable custom entry
+     * falls back to 10, while any integer the field holds, including zero or negative values, is
+     * returned as is.
+     */
+    private int getSelectedTime() {
+        int i = 0;
+
+        for (i = 0; i < this.checkBoxes.length; i++) {
+            if (this.checkBoxes[i].isChecked()) {
+                break;
+            }
+        }
+        // nothing checked falls back to the first preset
+        if (i >= this.checkBoxes.length) {
+            i = 0;
+        }
+        int timeSleep;
+        if (i < this.presetTimes.length) {
+            timeSleep = this.presetTimes[i];
+        } else if (i == this.presetTimes.length) {
+            try {
+                timeSleep = Integer.parseInt(this.customTimeEdit.getText().toString());
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+                timeSleep = this.presetTimes[0];
+            }
+        } else {
+            timeSleep = 0;
+        }
+        return timeSleep;
+    }
+
+    public static SleepTimeDialog newInstance(int defaultTime) {
+        Log.e("DialogSelectSleepTime", "1睡眠时间：" + defaultTime);
+        SleepTimeDialog dialog = new SleepTimeDialog();
+        Bundle args = new Bundle();
+        args.putInt("defaultTime", defaultTime);
+        dialog.f(args);
+        return dialog;
+    }
+
+    @Override
+    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (null != j()) {
+            defaultTime = j().getInt("defaultTime");
+        }
+        Log.e("DialogSelectSleepTime", "2睡眠时间：" + defaultTime);
+        View view = inflater.inflate(R.layout.dialog_select_sleep_time, null);
+        LinearLayout selectedContainer = (LinearLayout) view.findViewById(R.id.sleep_item_container);
+        int maxCheckBoxIndex = this.presetTimes.length;
+        // There are 5 presets, one custom box and one extra box, so 7 boxes. Reading every second
+        // child up to index 12 means the container needs at least 13 children.
+        checkBoxes = new CheckBox[(maxCheckBoxIndex + 1) + 1];
+        // items are separated by dividers, hence every second child
+        for (int i = 0; i < this.checkBoxes.length; i++) {
+            this.checkBoxes[i] = (CheckBox) selectedContainer.getChildAt(i * 2).findViewById(R.id.sleep_item_checkbox);
+            this.checkBoxes[i].setOnClickListener(this);
+        }
+        // A defaultTime missing from the presets leaves index 5, so the custom box is checked with
+        // that value. For example, 45 shows "45", while 30 checks the third box and pre-fills the
+        // custom field with 15.
+        for (int i = 0; i < this.presetTimes.length; i++) {
+            if (this.presetTimes[i] == defaultTime) {
+                maxCheckBoxIndex = i;
+                break;
+            }
+        }
+        this.checkBoxes[maxCheckBoxIndex].setChecked(true);
+        // Index 10 is the same row as checkbox 5, the custom entry.
+        this.customTimeEdit = (EditText) selectedContainer.getChildAt(this.presetTimes.length * 2).findViewById(R.id.sleep_item_edittext);
+        this.customTimeEdit.setText(new StringBuilder().append(maxCheckBoxIndex == this.presetTimes.length ? defaultTime : 15).toString());
+        view.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
+        view.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);
+        return view;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (view.getId() == R.id.dialog_button_ok) {
+            // The parent is cast to SleepTimerFragment unconditionally; showing this dialog from
+            // anything else throws.
+            a();
+            ((SleepTimerFragment) n()).onSleepTimeSelected(getSelectedTime());
+        } else if (view.getId() == R.id.dialog_button_cancel) {
+            a();
+        } else {
+            // A checkbox click leaves only the clicked box checked, which gives radio-group
+            // behaviour.
+            for (CheckBox checkBox : checkBoxes) {
+                checkBox.setChecked(view == checkBox);
+            }
+        }
+    }
+}
