@@ -63,7 +63,7 @@ public class SkinActivity extends BaseActivity {
         }
     }
 
-    private void applySkin(SkinItem item) {
+    void applySkin(SkinItem item) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // This is stored as "type&&path", the form onCreate splits apart again. For example, type
         // 0 and path "skin/res/bg_001.jpg" are saved as "0&&skin/res/bg_001.jpg".

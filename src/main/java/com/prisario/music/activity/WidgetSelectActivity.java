@@ -30,17 +30,17 @@ public class WidgetSelectActivity extends BaseActivity {
         Log.e(WidgetSelectActivity.class.getSimpleName(), "mWidgetId:" + widgetId);
         // 设置标识
         setResult(RESULT_CANCELED);
-        getSupportFragmentManager().beginTransaction().a(R.id.widget_select_type_fragment, new WidgetTypeFragment()).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.widget_select_type_fragment, new WidgetTypeFragment()).commit();
     }
 
     public final void showFragment(Fragment fragment) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.a();
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         // The fragment's tag is its simple class name, so two fragments of the same class share a
         // tag.
-        ft.b(R.id.widget_select_type_fragment, fragment, fragment.getClass().getSimpleName());
-        ft.b();
-        ft.c();
+        ft.replace(R.id.widget_select_type_fragment, fragment, fragment.getClass().getSimpleName());
+        ft.addToBackStack(null);
+        ft.commit();
     }
 
     /**
@@ -79,7 +79,7 @@ public class WidgetSelectActivity extends BaseActivity {
     }
 
     public final void executePendingTransactions() {
-        getSupportFragmentManager().c();
+        getSupportFragmentManager().executePendingTransactions();
     }
 
 }

@@ -40,7 +40,7 @@ public final class MusicAddDialog extends BaseDialogFragment implements View.OnC
         MusicAddDialog dialogMusicAdd = new MusicAddDialog();
         Bundle args = new Bundle();
         args.putSerializable("music", music);
-        dialogMusicAdd.f(args);
+        dialogMusicAdd.setArguments(args);
 
         return dialogMusicAdd;
     }
@@ -49,15 +49,15 @@ public final class MusicAddDialog extends BaseDialogFragment implements View.OnC
         MusicAddDialog dialog = new MusicAddDialog();
         Bundle args = new Bundle();
         args.putSerializable("set", fromSet);
-        dialog.f(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (null != j()) {
-            music = (Music) j().getSerializable("music");
-            musicSet = (MusicSet) j().getSerializable("set");
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (null != getArguments()) {
+            music = (Music) getArguments().getSerializable("music");
+            musicSet = (MusicSet) getArguments().getSerializable("set");
         }
         modelPlayer = ((MyApplication) activity.getApplication()).modelManager.getPlayerHelper();
         View view = inflater.inflate(R.layout.dialog_music_add, null);
@@ -70,7 +70,7 @@ public final class MusicAddDialog extends BaseDialogFragment implements View.OnC
             setNames.add(((MusicSet) object).getName());
         }
         // the last item creates a new playlist
-        setNames.add(a(R.string.create_playlist));
+        setNames.add(getString(R.string.create_playlist));
         adapter = new ArrayAdapter(activity, R.layout.dialog_music_add_item, setNames);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
@@ -83,7 +83,7 @@ public final class MusicAddDialog extends BaseDialogFragment implements View.OnC
      */
     public final void onPlayListChanged(int setId) {
         Log.i("DialogMusicAdd", "onPlayListChanged: setId = " + setId);
-        a();
+        dismiss();
         boolean success = false;
         if (music != null) {
             success = MusicSetManager.getInstance().addMusicToSet(music.getId(), setId);
@@ -98,16 +98,16 @@ public final class MusicAddDialog extends BaseDialogFragment implements View.OnC
 
     @Override
     public final void onClick(View view) {
-        a();
+        dismiss();
     }
 
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int pos, long id) {
         // The last position is the appended create entry and has no matching element in musicSets.
         if (pos == -1 + setNames.size()) {
-            NewPlaylistDialog.newInstance(null).a(m(), null);
+            NewPlaylistDialog.newInstance(null).show(getChildFragmentManager(), null);
         } else {
-            a();
+            dismiss();
             boolean success = false;
             if (this.music != null) {
                 success = MusicSetManager.getInstance().addMusicToSet(music.getId(), ((MusicSet) musicSets.get(pos)).getId());

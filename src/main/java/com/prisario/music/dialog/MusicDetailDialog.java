@@ -13,7 +13,7 @@ import com.prisario.music.util.MusicFormatUtil;
 import musicplayer.mp3.vidmusicmate.R;
 
 /**
- * Shows one track's fields. OK opens MusicDeleteDialog for the same music; cancel only runs a().
+ * Shows one track's fields. OK opens DeleteMusicDialog for the same music; cancel only runs dismiss().
  */
 public final class MusicDetailDialog extends BaseDialogFragment implements View.OnClickListener {
     private Music music;
@@ -22,16 +22,16 @@ public final class MusicDetailDialog extends BaseDialogFragment implements View.
         MusicDetailDialog dialogMusicDetail = new MusicDetailDialog();
         Bundle args = new Bundle();
         args.putSerializable("music", music);
-        dialogMusicDetail.f(args);
+        dialogMusicDetail.setArguments(args);
         return dialogMusicDetail;
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Without arguments music stays null, and the setText calls below throw
         // NullPointerException, so create this through newInstance.
-        if (null != j()) {
-            music = (Music) j().getSerializable("music");
+        if (null != getArguments()) {
+            music = (Music) getArguments().getSerializable("music");
         }
         View view = inflater.inflate(R.layout.dialog_music_detail, null);
         ((TextView) view.findViewById(R.id.tv_music_detail_name)).setText(music.getTitle());
@@ -47,14 +47,14 @@ public final class MusicDetailDialog extends BaseDialogFragment implements View.
 
     @Override
     public final void onClick(View v) {
-        a();
+        dismiss();
         if (v.getId() == R.id.dialog_button_ok) {
-            MusicDeleteDialog deleteDialog = new MusicDeleteDialog();
+            DeleteMusicDialog deleteDialog = new DeleteMusicDialog();
             Bundle args = new Bundle();
             // The same "music" key is reused, so the delete dialog receives this exact object.
             args.putSerializable("music", music);
-            deleteDialog.f(args);
-            deleteDialog.a(n().m(), null);
+            deleteDialog.setArguments(args);
+            deleteDialog.show(getParentFragment().getChildFragmentManager(), null);
         }
     }
 }

@@ -38,15 +38,15 @@ public final class NewPlaylistDialog extends BaseDialogFragment implements View.
         if (null != set) {
             Bundle args = new Bundle();
             args.putSerializable("set", set);
-            dialog.f(args);
+            dialog.setArguments(args);
         }
         return dialog;
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (null != j()) {
-            set = (MusicSet) j().getSerializable("set");
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (null != getArguments()) {
+            set = (MusicSet) getArguments().getSerializable("set");
         }
         View view = inflater.inflate(R.layout.dialog_new_playlist, null);
         View okButton = view.findViewById(R.id.dialog_button_ok);
@@ -69,7 +69,7 @@ public final class NewPlaylistDialog extends BaseDialogFragment implements View.
     public final void onClick(View v) {
         switch (v.getId()) {
             case R.id.dialog_button_cancel:
-                a();
+                dismiss();
                 break;
             case R.id.dialog_button_ok:
                 // Input is trimmed first, so a whitespace-only name counts as empty.
@@ -105,7 +105,7 @@ public final class NewPlaylistDialog extends BaseDialogFragment implements View.
                 Log.i("DialogNewPlayList", "createlist: set = " + set.toString());
                 // Which parent is notified depends on its type. Any other parent type gets no
                 // callback.
-                Fragment parentFrag = n();
+                Fragment parentFrag = getParentFragment();
                 if (parentFrag instanceof MusicAddDialog) {
                     ((MusicAddDialog) parentFrag).onPlayListChanged(set.getId());
                 } else if (parentFrag instanceof PlaylistOperationDialog) {
@@ -113,7 +113,7 @@ public final class NewPlaylistDialog extends BaseDialogFragment implements View.
                 } else if (parentFrag instanceof PlaylistFragment) {
                     ((PlaylistFragment) parentFrag).onPlaylistChanged(set.getId());
                 }
-                a();
+                dismiss();
                 break;
             default:
                 break;

@@ -24,15 +24,15 @@ public final class PlaylistOperationDialog extends BaseDialogFragment implements
         if (null != set) {
             Bundle args = new Bundle();
             args.putSerializable("set", set);
-            dialog.f(args);
+            dialog.setArguments(args);
         }
         return dialog;
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (null != j()) {
-            set = (MusicSet) j().getSerializable("set");
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (null != getArguments()) {
+            set = (MusicSet) getArguments().getSerializable("set");
         }
         View view = inflater.inflate(R.layout.dialog_playlist_opration, null);
         View rename = view.findViewById(R.id.playlist_opration_rename);
@@ -47,16 +47,16 @@ public final class PlaylistOperationDialog extends BaseDialogFragment implements
     public final void onClick(View v) {
         switch (v.getId()) {
             case R.id.playlist_opration_rename:
-                a();
+                dismiss();
                 // Passing the set puts NewPlaylistDialog into rename mode.
-                NewPlaylistDialog.newInstance(set).a(n().m(), null);
+                NewPlaylistDialog.newInstance(set).show(getParentFragment().getChildFragmentManager(), null);
                 break;
             case R.id.playlist_opration_delete:
-                a();
+                dismiss();
                 MusicSetManager.getInstance().deleteMusicSet(set);
                 // The parent is cast unconditionally, so delete needs this dialog shown from a
                 // PlaylistFragment or a ClassCastException follows.
-                PlaylistFragment frag = (PlaylistFragment) n();
+                PlaylistFragment frag = (PlaylistFragment) getParentFragment();
                 // The id is read from the local object after deleteMusicSet, so the callback
                 // carries the removed set's id.
                 frag.onPlaylistChanged(set.getId());

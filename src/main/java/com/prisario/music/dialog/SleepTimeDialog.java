@@ -64,14 +64,14 @@ public final class SleepTimeDialog extends BaseDialogFragment implements View.On
         SleepTimeDialog dialog = new SleepTimeDialog();
         Bundle args = new Bundle();
         args.putInt("defaultTime", defaultTime);
-        dialog.f(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (null != j()) {
-            defaultTime = j().getInt("defaultTime");
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (null != getArguments()) {
+            defaultTime = getArguments().getInt("defaultTime");
         }
         Log.e("DialogSelectSleepTime", "2睡眠时间：" + defaultTime);
         View view = inflater.inflate(R.layout.dialog_select_sleep_time, null);
@@ -108,10 +108,10 @@ public final class SleepTimeDialog extends BaseDialogFragment implements View.On
         if (view.getId() == R.id.dialog_button_ok) {
             // The parent is cast to SleepTimerFragment unconditionally; showing this dialog from
             // anything else throws.
-            a();
-            ((SleepTimerFragment) n()).onSleepTimeSelected(getSelectedTime());
+            dismiss();
+            ((SleepTimerFragment) getParentFragment()).onSleepTimeSelected(getSelectedTime());
         } else if (view.getId() == R.id.dialog_button_cancel) {
-            a();
+            dismiss();
         } else {
             // A checkbox click leaves only the clicked box checked, which gives radio-group
             // behaviour.

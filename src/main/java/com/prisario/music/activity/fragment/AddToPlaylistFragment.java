@@ -15,7 +15,7 @@ import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.MusicSet;
-import com.prisario.music.model.data.MusicSetManager;
+import com.prisario.music.model.manager.MusicSetManager;
 import com.prisario.music.service.MusicPlayService;
 
 import java.util.Arrays;
@@ -129,8 +129,8 @@ public final class AddToPlaylistFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public final void d(Bundle outState) {
-        super.d(outState);
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (selectFlags != null) {
             outState.putBooleanArray("mSelectFlags", selectFlags);
         }

@@ -71,7 +71,7 @@ final class MusicPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final void a(ViewGroup container, int position, Object view) {
+    public final void destroyItem(ViewGroup container, int position, Object view) {
         fragment.lrcViews.remove(position);
         container.removeView((View) view);
     }

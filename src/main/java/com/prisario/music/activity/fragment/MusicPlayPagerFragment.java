@@ -79,11 +79,11 @@ public final class MusicPlayPagerFragment extends BaseFragment implements
                         .remove(random.nextInt(list.size())));
             }
             // The current song is put back only when its id is positive. It goes in at the index
-            // viewPager.b() gives, and that same index is returned.
+            // viewPager.getCurrentItem() gives, and that same index is returned.
             if (current.getId() > 0) {
-                pagerMusics.add(viewPager.b(), current);
+                pagerMusics.add(viewPager.getCurrentItem(), current);
             }
-            return viewPager.b();
+            return viewPager.getCurrentItem();
         }
         pagerMusics.addAll(list);
         // If the current song is not in the list, indexOf gives -1, which becomes page 0.
@@ -119,7 +119,7 @@ public final class MusicPlayPagerFragment extends BaseFragment implements
         viewPager.setAdapter(pagerAdapter);
         // false jumps to the page without a scroll animation.
         viewPager.setCurrentItem(startIndex, false);
-        viewPager.a(new MusicPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new MusicPageChangeListener(this));
 
         lrcSearchView = (ImageView) rootView
                 .findViewById(R.id.music_play_lrc_search);
@@ -189,11 +189,11 @@ public final class MusicPlayPagerFragment extends BaseFragment implements
         switch (view.getId()) {
             case R.id.spinner_add_list:
                 dismissMorePopup();
-                MusicAddDialog.newInstance(currentMusic).a(m(), null);
+                MusicAddDialog.newInstance(currentMusic).show(getChildFragmentManager(), null);
                 break;
             case R.id.spinner_music_info:
                 dismissMorePopup();
-                MusicDetailDialog.newInstance(currentMusic).a(m(), null);
+                MusicDetailDialog.newInstance(currentMusic).show(getChildFragmentManager(), null);
                 break;
             case R.id.spinner_music_share:
                 dismissMorePopup();
@@ -209,15 +209,15 @@ public final class MusicPlayPagerFragment extends BaseFragment implements
                 break;
             case R.id.spinner_music_delete:
                 dismissMorePopup();
-                DeleteMusicDialog.newInstance(currentSet, currentMusic).a(
-                        m(), null);
+                DeleteMusicDialog.newInstance(currentSet, currentMusic).show(
+                        getChildFragmentManager(), null);
                 break;
             case R.id.music_play_equalizer:
                 EqualizerManager.getInstance().showEqualizer(mActivity);
                 break;
             case R.id.music_play_lrc_search:
-                LrcSearchDialog.newInstance(currentMusic).a(
-                        m(), null);
+                LrcSearchDialog.newInstance(currentMusic).show(
+                        getChildFragmentManager(), null);
                 break;
             case R.id.music_play_lrc_show:
                 playConfig.setLrcShown(!playConfig.isLrcShown());
@@ -296,17 +296,17 @@ public final class MusicPlayPagerFragment extends BaseFragment implements
     }
 
     @Override
-    public final void t() {
-        // After super.t() the pager redraws its pages.
-        super.t();
+    public final void onResume() {
+        // After super.onResume() the pager redraws its pages.
+        super.onResume();
         pagerAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public final void u() {
-        // The cached lyric views are dropped before super.u().
+    public final void onDestroyView() {
+        // The cached lyric views are dropped before super.onDestroyView().
         lrcViews.clear();
-        super.u();
+        super.onDestroyView();
     }
 
     private void dismissMorePopup() {

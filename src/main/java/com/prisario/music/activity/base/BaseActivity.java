@@ -1,0 +1,29 @@
+package com.prisario.music.activity.base;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.preference.PreferenceManager;
+import android.support.v4.app.FragmentActivity;
+
+import com.prisario.music.model.skin.SkinItem;
+import com.prisario.music.model.skin.SkinManager;
+
+/**
+ * A screen with the skin saved under "background" ("type&&path") as its background.
+ */
+public class BaseActivity extends FragmentActivity {
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        String[] str = PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
+                .getString("background", "0&&skin/res/bg_001.jpg").split("&&");
+        SkinItem skin = new SkinItem();
+        skin.type = Integer.parseInt(str[0]);
+        skin.path = str[1];
+        Bitmap bitmap = new SkinManager().getBitmap(this, skin);
+        if (bitmap != null) {
+            getWindow().setBackgroundDrawable(new BitmapDrawable(getResources(), bitmap));
+        }
+    }
+}
