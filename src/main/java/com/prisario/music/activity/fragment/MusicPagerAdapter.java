@@ -46,6 +46,12 @@ final class MusicPagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public final int getItemPosition(Object object) {
+        // Pages are built again on notifyDataSetChanged, each for the song now at its position.
+        return POSITION_NONE;
+    }
+
+    @Override
     public final Object instantiateItem(ViewGroup container, int position) {
         View layout = inflater.inflate(
                 R.layout.music_play_pager_item, null);

@@ -156,6 +156,7 @@ public class MusicPlayTest extends AppTest {
         runService();
         assertEquals(songs.subList(1, 3), manager.getAllMusic());
         assertEquals(2, viewPager.getAdapter().getCount());
+        assertTrue(pager.lrcViews.containsKey(songs.get(2).getId()));
     }
 
     @Test
