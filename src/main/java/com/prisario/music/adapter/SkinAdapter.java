@@ -57,9 +57,7 @@ public class SkinAdapter extends BaseAdapter {
     }
 
     public SkinItem addSkin(String path) {
-        SkinItem skin = new SkinItem();
-        skin.type = 1;
-        skin.path = path;
+        SkinItem skin = SkinManager.newSkin(1, path);
         skins.add(skin);
         SkinManager.saveExtraSkins(context, skins);
         notifyDataSetChanged();

@@ -5,7 +5,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
 
-import com.prisario.music.model.skin.SkinItem;
 import com.prisario.music.model.skin.SkinManager;
 
 /**
@@ -18,10 +17,7 @@ public class BaseActivity extends FragmentActivity {
         super.onResume();
         String[] str = PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
                 .getString("background", "0&&skin/res/bg_001.jpg").split("&&");
-        SkinItem skin = new SkinItem();
-        skin.type = Integer.parseInt(str[0]);
-        skin.path = str[1];
-        Bitmap bitmap = new SkinManager().getBitmap(this, skin);
+        Bitmap bitmap = new SkinManager().getBitmap(this, SkinManager.newSkin(Integer.parseInt(str[0]), str[1]));
         if (bitmap != null) {
             getWindow().setBackgroundDrawable(new BitmapDrawable(getResources(), bitmap));
         }

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class SkinManager {
 
-    private static SkinItem newSkin(int type, String path) {
+    public static SkinItem newSkin(int type, String path) {
         SkinItem item = new SkinItem();
         item.type = type;
         item.path = path;

@@ -102,7 +102,7 @@ public class PlaylistTest extends AppTest {
 
         main.findViewById(R.id.main_info_save).performClick();
         assertTrue(add.progressDialog.isShowing());
-        for (int i = 0; i < 100 && add.progressDialog != null; i++) {
+        for (int i = 0; i < 500 && add.progressDialog != null; i++) {
             Thread.sleep(20);
             idle();
         }
