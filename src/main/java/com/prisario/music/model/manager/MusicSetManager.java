@@ -73,27 +73,33 @@ public final class MusicSetManager extends SQLiteOpenHelper {
     }
 
     public ArrayList<Music> getMusicList(MusicSet set) {
-        ArrayList<Music> list = getAllMusic();
-        if (set.getId() == 0) {
+        return getMusicList(getAllMusic(), set.getId());
+    }
+
+    // the songs of the library that the set holds
+    private ArrayList<Music> getMusicList(ArrayList<Music> list, int setId) {
+        if (setId == 0) {
             return list;
         }
         HashSet<Long> ids = new HashSet<>();
-        Cursor c = getReadableDatabase().rawQuery("SELECT music_id FROM set_music WHERE set_id = ?", new String[]{"" + set.getId()});
+        Cursor c = getReadableDatabase().rawQuery("SELECT music_id FROM set_music WHERE set_id = ?", new String[]{"" + setId});
         while (c.moveToNext()) {
             ids.add(c.getLong(0));
         }
         c.close();
-        list.removeIf(music -> !ids.contains(music.getId()));
-        return list;
+        ArrayList<Music> songs = new ArrayList<>(list);
+        songs.removeIf(music -> !ids.contains(music.getId()));
+        return songs;
     }
 
-    // 歌单, the favourites first when asked for
+    // 歌单, the favourites first when asked for; each shows the art of its first song
     public ArrayList<MusicSet> getMusicSets(boolean withFavorite) {
         ArrayList<MusicSet> sets = new ArrayList<>();
+        ArrayList<Music> all = getAllMusic();
         Cursor c = getReadableDatabase().rawQuery("SELECT _id, name FROM music_set WHERE _id >= ? ORDER BY _id",
                 new String[]{withFavorite ? "1" : "2"});
         while (c.moveToNext()) {
-            ArrayList<Music> list = getMusicList(new MusicSet(c.getInt(0)));
+            ArrayList<Music> list = getMusicList(all, c.getInt(0));
             sets.add(new MusicSet(c.getInt(0), c.getString(1), list.isEmpty() ? null : list.get(0).getAlbumArt()));
         }
         c.close();
