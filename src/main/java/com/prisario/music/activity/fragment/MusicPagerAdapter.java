@@ -78,7 +78,8 @@ final class MusicPagerAdapter extends PagerAdapter {
 
     @Override
     public final void destroyItem(ViewGroup container, int position, Object view) {
-        fragment.lrcViews.remove(position);
+        // The entry is keyed by song id, so it is found by this page's lyric view.
+        fragment.lrcViews.values().remove(((View) view).findViewById(R.id.music_play_lrc));
         container.removeView((View) view);
     }
 }

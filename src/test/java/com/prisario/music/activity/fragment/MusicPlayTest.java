@@ -157,6 +157,7 @@ public class MusicPlayTest extends AppTest {
         assertEquals(songs.subList(1, 3), manager.getAllMusic());
         assertEquals(2, viewPager.getAdapter().getCount());
         assertTrue(pager.lrcViews.containsKey(songs.get(2).getId()));
+        assertFalse(pager.lrcViews.containsKey(alpha.getId()));
     }
 
     @Test
