@@ -104,7 +104,7 @@ public final class MusicAddDialog extends BaseDialogFragment implements View.OnC
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int pos, long id) {
         // The last position is the appended create entry and has no matching element in musicSets.
-        if (pos == -1 + setNames.size()) {
+        if (pos == setNames.size() - 1) {
             NewPlaylistDialog.newInstance(null).show(getChildFragmentManager(), null);
         } else {
             dismiss();

@@ -97,7 +97,7 @@ public final class SleepTimeDialog extends BaseDialogFragment implements View.On
         this.checkBoxes[maxCheckBoxIndex].setChecked(true);
         // Index 10 is the same row as checkbox 5, the custom entry.
         this.customTimeEdit = (EditText) selectedContainer.getChildAt(this.presetTimes.length * 2).findViewById(R.id.sleep_item_edittext);
-        this.customTimeEdit.setText(new StringBuilder().append(maxCheckBoxIndex == this.presetTimes.length ? defaultTime : 15).toString());
+        this.customTimeEdit.setText(String.valueOf(maxCheckBoxIndex == this.presetTimes.length ? defaultTime : 15));
         view.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
         view.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);
         return view;

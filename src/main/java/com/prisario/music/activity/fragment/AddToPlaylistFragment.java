@@ -148,10 +148,10 @@ public final class AddToPlaylistFragment extends BaseFragment implements View.On
     public final void onClick(View view) {
         switch (view.getId()) {
             case R.id.main_info_back:
-                ((MainActivity) mActivity).goBack();
+                mainActivity.goBack();
                 break;
             case R.id.main_info_save:
-                progressDialog = new ProgressDialog(mActivity, 3);
+                progressDialog = new ProgressDialog(mActivity, ProgressDialog.THEME_HOLO_LIGHT);
                 progressDialog.setMessage(getString(R.string.please_wait));
                 // The dialog cannot be cancelled, so it stays until onSaveComplete dismisses it.
                 progressDialog.setCancelable(false);

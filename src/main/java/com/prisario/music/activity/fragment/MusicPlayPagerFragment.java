@@ -1,6 +1,5 @@
 package com.prisario.music.activity.fragment;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.drawable.BitmapDrawable;
@@ -104,11 +103,11 @@ public final class MusicPlayPagerFragment extends BaseFragment implements
                 .findViewById(R.id.music_play_title);
         artistView = (TextView) rootView
                 .findViewById(R.id.music_play_title_artist);
-        ((ImageView) rootView.findViewById(R.id.music_play_lrc_show))
+        rootView.findViewById(R.id.music_play_lrc_show)
                 .setOnClickListener(this);
-        ((ImageView) rootView.findViewById(R.id.music_play_equalizer))
+        rootView.findViewById(R.id.music_play_equalizer)
                 .setOnClickListener(this);
-        ((ImageView) rootView.findViewById(R.id.music_play_more))
+        rootView.findViewById(R.id.music_play_more)
                 .setOnClickListener(this);
 
         viewPager = (ViewPager) rootView.findViewById(R.id.music_play_pager);
@@ -197,10 +196,8 @@ public final class MusicPlayPagerFragment extends BaseFragment implements
                 break;
             case R.id.spinner_music_share:
                 dismissMorePopup();
-                Intent action = new Intent("android.intent.action.SEND");
-                Uri uri;
-                uri = Uri.fromFile(new File(currentMusic.getPath()));
-                action.putExtra("android.intent.extra.STREAM", uri);
+                Intent action = new Intent(Intent.ACTION_SEND);
+                action.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(currentMusic.getPath())));
                 action.setType("audio/*");
                 mActivity.startActivity(Intent.createChooser(
                         action,
@@ -264,9 +261,8 @@ public final class MusicPlayPagerFragment extends BaseFragment implements
                 // panel.
                 int popupHeight = DisplayUtil.dpToPx(mActivity, 45f);
                 int rotation = 0;
-                Activity activity = mActivity;
-                if (activity != null) {
-                    switch (activity.getWindowManager().getDefaultDisplay().getRotation()) {
+                if (mActivity != null) {
+                    switch (mActivity.getWindowManager().getDefaultDisplay().getRotation()) {
                         case Surface.ROTATION_0:
                             rotation = 0;
                             break;
