@@ -81,10 +81,10 @@ public final class NewPlaylistDialog extends BaseDialogFragment implements View.
                 }
                 // Names are compared exactly and case-sensitively against all sets. In rename
                 // mode, submitting the current name matches the set itself and is rejected.
-                List hasNames = MusicSetManager.getInstance().getMusicSets(false);
+                List existingSets = MusicSetManager.getInstance().getMusicSets(false);
                 boolean exists = false;
-                for (int i = 0; i < hasNames.size(); i++) {
-                    if (((MusicSet) hasNames.get(i)).getName().equals(input)) {
+                for (int i = 0; i < existingSets.size(); i++) {
+                    if (((MusicSet) existingSets.get(i)).getName().equals(input)) {
                         exists = true;
                         break;
                     }

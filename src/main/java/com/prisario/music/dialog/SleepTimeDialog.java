@@ -76,10 +76,10 @@ public final class SleepTimeDialog extends BaseDialogFragment implements View.On
         Log.e("DialogSelectSleepTime", "2睡眠时间：" + defaultTime);
         View view = inflater.inflate(R.layout.dialog_select_sleep_time, null);
         LinearLayout selectedContainer = (LinearLayout) view.findViewById(R.id.sleep_item_container);
-        int maxCheckBoxIndex = this.presetTimes.length;
+        int checkedIndex = this.presetTimes.length;
         // There are 5 presets, one custom box and one extra box, so 7 boxes. Reading every second
         // child up to index 12 means the container needs at least 13 children.
-        checkBoxes = new CheckBox[(maxCheckBoxIndex + 1) + 1];
+        checkBoxes = new CheckBox[this.presetTimes.length + 2];
         // items are separated by dividers, hence every second child
         for (int i = 0; i < this.checkBoxes.length; i++) {
             this.checkBoxes[i] = (CheckBox) selectedContainer.getChildAt(i * 2).findViewById(R.id.sleep_item_checkbox);
@@ -90,14 +90,14 @@ public final class SleepTimeDialog extends BaseDialogFragment implements View.On
         // custom field with 15.
         for (int i = 0; i < this.presetTimes.length; i++) {
             if (this.presetTimes[i] == defaultTime) {
-                maxCheckBoxIndex = i;
+                checkedIndex = i;
                 break;
             }
         }
-        this.checkBoxes[maxCheckBoxIndex].setChecked(true);
+        this.checkBoxes[checkedIndex].setChecked(true);
         // Index 10 is the same row as checkbox 5, the custom entry.
         this.customTimeEdit = (EditText) selectedContainer.getChildAt(this.presetTimes.length * 2).findViewById(R.id.sleep_item_edittext);
-        this.customTimeEdit.setText(String.valueOf(maxCheckBoxIndex == this.presetTimes.length ? defaultTime : 15));
+        this.customTimeEdit.setText(String.valueOf(checkedIndex == this.presetTimes.length ? defaultTime : 15));
         view.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
         view.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);
         return view;

@@ -40,9 +40,9 @@ final class MusicPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final boolean isViewFromObject(View view, Object arg1) {
+    public final boolean isViewFromObject(View view, Object object) {
         // Each page's view is also its key object.
-        return view == arg1;
+        return view == object;
     }
 
     @Override

@@ -235,17 +235,17 @@ public final class MusicPlayPagerFragment extends BaseFragment implements
                 parent.getLocationOnScreen(location);
                 int xOff = location[0];
                 int yOff = location[1];
-                View customerView = mActivity.getLayoutInflater().inflate(
+                View popupView = mActivity.getLayoutInflater().inflate(
                         R.layout.main_playlist_popwin_layout, null);
-                TextView addListView = (TextView) customerView
+                TextView addListView = (TextView) popupView
                         .findViewById(R.id.spinner_add_list);
-                TextView musicInfoView = (TextView) customerView
+                TextView musicInfoView = (TextView) popupView
                         .findViewById(R.id.spinner_music_info);
-                TextView shareView = (TextView) customerView
+                TextView shareView = (TextView) popupView
                         .findViewById(R.id.spinner_music_share);
-                TextView musicDeleteView = (TextView) customerView
+                TextView musicDeleteView = (TextView) popupView
                         .findViewById(R.id.spinner_music_delete);
-                morePopup = new PopupWindow(customerView,
+                morePopup = new PopupWindow(popupView,
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT, true);
                 // Setting a background drawable, even an empty one, lets a PopupWindow close on an
@@ -259,7 +259,7 @@ public final class MusicPlayPagerFragment extends BaseFragment implements
                 // The popup is placed above the panel's top edge, sized as 4 rows of 45dp plus a
                 // 3dp margin. For example, if these give 90 px and 6 px, it opens 366 px above the
                 // panel.
-                int popupHeight = DisplayUtil.dpToPx(mActivity, 45f);
+                int rowHeight = DisplayUtil.dpToPx(mActivity, 45f);
                 int rotation = 0;
                 if (mActivity != null) {
                     switch (mActivity.getWindowManager().getDefaultDisplay().getRotation()) {
@@ -282,10 +282,10 @@ public final class MusicPlayPagerFragment extends BaseFragment implements
                 // aligned top-right and offset by the panel's x.
                 if (rotation == 90 || rotation == 270) {
                     morePopup.showAtLocation(parent, Gravity.TOP,
-                            0, yOff - (popupHeight * 4 + popupMargin));
+                            0, yOff - (rowHeight * 4 + popupMargin));
                 } else {
                     morePopup.showAtLocation(parent, Gravity.TOP | Gravity.RIGHT,
-                            xOff, yOff - (popupHeight * 4 + popupMargin));
+                            xOff, yOff - (rowHeight * 4 + popupMargin));
                 }
                 break;
         }
